@@ -51,8 +51,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
       try {
 
-         // imageView holds the image of the most recently created holder
-         imageView.setOnClickListener( new View.OnClickListener() {
+         holder.imageView.setOnClickListener( new View.OnClickListener() {
             @Override public void onClick(View v ) {
                System.out.println( "I_ADPOSTION" + position );
 
@@ -74,11 +73,12 @@ public class ImageAdapter extends RecyclerView.Adapter {
    public class ImageHolder extends RecyclerView.ViewHolder {
        private TextView titleText;
        LinearLayout container;
+       ImageView imageView;
 
       public ImageHolder(View itemView) {
          super( itemView );
 
-         // This writes the adapter-wide field, so every new holder overwrites it.
+         // Each holder keeps its own image.
          imageView = (ImageView) itemView.findViewById( R.id.adapter_image );
          titleText = (TextView) itemView.findViewById( R.id.adapter_text );
          container = (LinearLayout) itemView.findViewById( R.id.linround);

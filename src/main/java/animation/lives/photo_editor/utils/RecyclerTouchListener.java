@@ -31,7 +31,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         if(childView != null && listener != null &&  gestureDetector.onTouchEvent(e)) {
             try
             {
-                listener.onItemClick(childView, rv.f(childView));
+                listener.onItemClick(childView, rv.getChildAdapterPosition(childView));
             }
             catch (Exception ex)
             {
