@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 public class BitmapLoader {
@@ -109,7 +108,9 @@ public class BitmapLoader {
          // Decode image size
          BitmapFactory.Options o = new BitmapFactory.Options();
          o.inJustDecodeBounds = true;
-         BitmapFactory.decodeStream( new FileInputStream( path ), null, o );
+         try (FileInputStream in = new FileInputStream( path )) {
+            BitmapFactory.decodeStream( in, null, o );
+         }
 
          // Find the correct scale value. It should be the power of 2.
          int width_tmp = o.outWidth, height_tmp = o.outHeight;
@@ -135,7 +136,10 @@ public class BitmapLoader {
          o.inSampleSize = scale;
          o.inScaled = false;
          o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-         Bitmap sourceBitmap = BitmapFactory.decodeStream( new FileInputStream( path ), null, o );
+         Bitmap sourceBitmap;
+         try (FileInputStream in = new FileInputStream( path )) {
+            sourceBitmap = BitmapFactory.decodeStream( in, null, o );
+         }
 
          // Rescale to the exact size and rotate
          Matrix m = new Matrix();
@@ -147,7 +151,7 @@ public class BitmapLoader {
          Bitmap scaledBitmap = Bitmap.createBitmap( sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), m, true );
          return scaledBitmap;
       }
-      catch (FileNotFoundException e) {}
+      catch (IOException e) {}
       return null;
    }
 }

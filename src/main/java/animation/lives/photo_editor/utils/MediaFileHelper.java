@@ -90,23 +90,25 @@ public class MediaFileHelper {
         // Looks up the media row by its stored file path.
         Cursor cursor = resolver.query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION, WHERE_CLAUSE, ARGUMENTS, null );
 
-        if (cursor.moveToFirst()) {
-            int id = cursor.getColumnIndexOrThrow( MediaStore.Images.Media._ID );
-            long rowId = cursor.getLong( id );
-            Uri contentUri = ContentUris.withAppendedId( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rowId );
-            // Only the first matching row is removed.
-            resolver.delete( contentUri, null, null );
+        try {
+            if (cursor.moveToFirst()) {
+                int id = cursor.getColumnIndexOrThrow( MediaStore.Images.Media._ID );
+                long rowId = cursor.getLong( id );
+                Uri contentUri = ContentUris.withAppendedId( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rowId );
+                // Only the first matching row is removed.
+                resolver.delete( contentUri, null, null );
 
-        } else {
-            File file = new File( fileId );
-            file.delete();
-            // After a successful delete the file is gone, so notifyMediaScanner returns without
-            // scanning.
-            notifyMediaScanner( fileId, Build.VERSION.SDK_INT );
+            } else {
+                File file = new File( fileId );
+                file.delete();
+                // After a successful delete the file is gone, so notifyMediaScanner returns without
+                // scanning.
+                notifyMediaScanner( fileId, Build.VERSION.SDK_INT );
 
+            }
+        } finally {
+            cursor.close();
         }
-
-        cursor.close();
     }
 
 }

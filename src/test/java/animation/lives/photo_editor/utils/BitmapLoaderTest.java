@@ -41,6 +41,17 @@ public class BitmapLoaderTest {
     }
 
     @Test
+    public void loadingLeavesThePhotoClosed() throws Exception {
+        File photo = Photos.write( tmp.newFile( "kept.jpg" ), 40, 20, "jpg" );
+        new BitmapLoader().load( photo.getPath(), 20 );
+        int open = 0;
+        for (File fd : new File( "/proc/self/fd" ).listFiles())
+            if (fd.getCanonicalPath().equals( photo.getCanonicalPath() ))
+                open++;
+        assertEquals( 0, open );
+    }
+
+    @Test
     public void missingFileGivesNull() {
         assertNull( new BitmapLoader().load( new File( tmp.getRoot(), "missing.jpg" ).getPath(), 400 ) );
     }

@@ -52,7 +52,10 @@ public class ScheduledFrameAnimator implements FrameAnimator {
         // onAnimationStart fires before timing begins, and on the calling thread.
         listener.onAnimationStart();
         startTime = SystemClock.uptimeMillis();
-        // Each start creates a new executor, and ticks run on its thread, not the UI thread.
+        // Each start shuts down the previous executor and creates a new one; ticks run on its
+        // thread, not the UI thread.
+        if (executor != null)
+            executor.shutdown();
         executor = Executors.newSingleThreadScheduledExecutor();
         executor.scheduleAtFixedRate(tick, 0, frameDelayMs, TimeUnit.MILLISECONDS);
     }

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,10 +27,11 @@ public class FrameAnimatorTest {
         volatile boolean started;
         final List<Float> ratios = new CopyOnWriteArrayList<>();
         final CountDownLatch ended = new CountDownLatch( 1 );
+        final AtomicInteger ends = new AtomicInteger();
 
         @Override public void onAnimationStart() { started = true; }
         @Override public void onAnimationUpdate(float ratio) { ratios.add( ratio ); }
-        @Override public void onAnimationEnd() { ended.countDown(); }
+        @Override public void onAnimationEnd() { ends.incrementAndGet(); ended.countDown(); }
 
         float last() {
             return ratios.get( ratios.size() - 1 );
@@ -79,5 +81,18 @@ public class FrameAnimatorTest {
 
         assertEquals( 0, recorder.ended.getCount() );
         assertTrue( recorder.last() > 0f );
+    }
+
+    @Test
+    public void scheduledAnimatorStartedAgainEndsOnce() throws Exception {
+        FrameAnimator animator = new ScheduledFrameAnimator( new LinearInterpolator() );
+        animator.setListener( recorder );
+        animator.start( 1000 );
+        animator.start( 100 );
+        for (int i = 0; i < 100 && !recorder.ended.await( 20, TimeUnit.MILLISECONDS ); i++)
+            idle( 50 );
+        Thread.sleep( 200 );
+
+        assertEquals( 1, recorder.ends.get() );
     }
 }
