@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_main );
-        cropView = (CropImageView) findViewById( R.id.crop_view );
+        cropView = findViewById( R.id.crop_view );
         photo = getIntent().getData();
 
         new CropRectBuilder( cropView, photo ).setFixedAspect( true ).start( new LoadCallback() {

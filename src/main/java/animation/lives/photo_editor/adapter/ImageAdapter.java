@@ -79,9 +79,9 @@ public class ImageAdapter extends RecyclerView.Adapter {
          super( itemView );
 
          // Each holder keeps its own image.
-         imageView = (ImageView) itemView.findViewById( R.id.adapter_image );
-         titleText = (TextView) itemView.findViewById( R.id.adapter_text );
-         container = (LinearLayout) itemView.findViewById( R.id.linround);
+         imageView = itemView.findViewById( R.id.adapter_image );
+         titleText = itemView.findViewById( R.id.adapter_text );
+         container = itemView.findViewById( R.id.linround);
 
       }
    }
