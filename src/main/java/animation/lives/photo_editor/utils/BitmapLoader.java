@@ -115,12 +115,10 @@ public class BitmapLoader {
          // Find the correct scale value. It should be the power of 2.
          int width_tmp = o.outWidth, height_tmp = o.outHeight;
          int scale = 1;
-         int width = targetWidth;
-         int height = targetHeight;
          // Halves while half the width still exceeds the target. Only width is checked. For 4000
          // wide and a target of 1000, it stops at 2000 with scale 2.
          while (true) {
-            if (width_tmp / 2 > width) {
+            if (width_tmp / 2 > targetWidth) {
                width_tmp /= 2;
                height_tmp /= 2;
                scale *= 2;
@@ -144,12 +142,11 @@ public class BitmapLoader {
          // Rescale to the exact size and rotate
          Matrix m = new Matrix();
          // Stretches the subsampled size to the exact target, e.g. 2000 to 1000 gives 0.5.
-         m.postScale( (float)width/width_tmp, (float)height/height_tmp );
+         m.postScale( (float)targetWidth/width_tmp, (float)targetHeight/height_tmp );
          // Rotation is applied after scaling, so a 90 or 270 degree turn swaps the output width
          // and height.
          m.postRotate( rotation );
-         Bitmap scaledBitmap = Bitmap.createBitmap( sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), m, true );
-         return scaledBitmap;
+         return Bitmap.createBitmap( sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), m, true );
       }
       catch (IOException e) {}
       return null;

@@ -82,10 +82,9 @@ public class MediaFileHelper {
 
 
     public void deleteFromMediaStore(String fileId) {
-        String fileToDelete = fileId;
         String[] IMAGE_PROJECTION = new String[]{MediaStore.Images.Media._ID};
         String WHERE_CLAUSE = MediaStore.Images.Media.DATA + " = ?";
-        String[] ARGUMENTS = new String[]{fileToDelete};
+        String[] ARGUMENTS = new String[]{fileId};
         ContentResolver resolver = context.getContentResolver();
         // Looks up the media row by its stored file path.
         Cursor cursor = resolver.query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION, WHERE_CLAUSE, ARGUMENTS, null );

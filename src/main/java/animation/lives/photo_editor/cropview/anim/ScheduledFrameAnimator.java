@@ -77,8 +77,7 @@ public class ScheduledFrameAnimator implements FrameAnimator {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            final long currentUpTimeMillis = SystemClock.uptimeMillis();
-            final long elapsedMillis = currentUpTimeMillis - startTime;
+            final long elapsedMillis = SystemClock.uptimeMillis() - startTime;
             // The end is sent without a final update, so the last ratio seen may be below 1.
             if (elapsedMillis > duration) {
                 running = false;
