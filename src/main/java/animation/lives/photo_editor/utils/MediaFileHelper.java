@@ -81,28 +81,28 @@ public class MediaFileHelper {
     }
 
 
-    public void deleteFromMediaStore(String fileId) {
+    public void deleteFromMediaStore(String filePath) {
         String[] IMAGE_PROJECTION = new String[]{MediaStore.Images.Media._ID};
         String WHERE_CLAUSE = MediaStore.Images.Media.DATA + " = ?";
-        String[] ARGUMENTS = new String[]{fileId};
+        String[] ARGUMENTS = new String[]{filePath};
         ContentResolver resolver = context.getContentResolver();
         // Looks up the media row by its stored file path.
         Cursor cursor = resolver.query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION, WHERE_CLAUSE, ARGUMENTS, null );
 
         try {
             if (cursor.moveToFirst()) {
-                int id = cursor.getColumnIndexOrThrow( MediaStore.Images.Media._ID );
-                long rowId = cursor.getLong( id );
+                int idColumn = cursor.getColumnIndexOrThrow( MediaStore.Images.Media._ID );
+                long rowId = cursor.getLong( idColumn );
                 Uri contentUri = ContentUris.withAppendedId( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rowId );
                 // Only the first matching row is removed.
                 resolver.delete( contentUri, null, null );
 
             } else {
-                File file = new File( fileId );
+                File file = new File( filePath );
                 file.delete();
                 // After a successful delete the file is gone, so notifyMediaScanner returns without
                 // scanning.
-                notifyMediaScanner( fileId, Build.VERSION.SDK_INT );
+                notifyMediaScanner( filePath, Build.VERSION.SDK_INT );
 
             }
         } finally {
