@@ -187,7 +187,7 @@ public class CropImageView extends ImageView {
      * Moves the drawn frame from {@code from} to {@code to}.
      */
     private void animateFrame(final RectF from, final RectF to) {
-        FrameAnimator animator = Build.VERSION.SDK_INT >= 14
+        FrameAnimator animator = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
                 ? new ValueFrameAnimator( new DecelerateInterpolator() )
                 : new ScheduledFrameAnimator( new DecelerateInterpolator() );
         animator.setListener( new AnimationListener() {

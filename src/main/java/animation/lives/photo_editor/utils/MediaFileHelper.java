@@ -30,7 +30,7 @@ public class MediaFileHelper {
 
             // The caller supplies the API level. Above 18, the single file is scanned and also
             // broadcast.
-            if (currentapiVersion>18) {
+            if (currentapiVersion>Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 MediaScannerConnection.scanFile( context,
                         new String[]{file.toString()}, null,
                         new ScanCompletedListener() );
@@ -39,7 +39,7 @@ public class MediaFileHelper {
                 context.sendBroadcast( scanFileIntent );
             }
 
-            if (currentapiVersion<=18)
+            if (currentapiVersion<=Build.VERSION_CODES.JELLY_BEAN_MR2)
             {
                 // At 18 or below, a mount broadcast for the whole storage root is sent instead.
                 context.sendBroadcast(new Intent( Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory()) ) );

@@ -3,13 +3,14 @@ package animation.lives.photo_editor.cropview.anim;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.animation.Interpolator;
 
 /**
  * {@link FrameAnimator} implementation use {@link ValueAnimator}
  * This implementation works in android with api level from 14
  */
-@TargetApi(14)
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class ValueFrameAnimator implements Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener, FrameAnimator {
     private ValueAnimator animator;
     /**
