@@ -1,5 +1,7 @@
 package animation.lives.photo_editor;
 
+import android.graphics.Bitmap;
+
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -8,8 +10,10 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
+import static org.junit.Assert.assertEquals;
+
 /**
- * Writes the tests' photos: the left half red, the right half blue.
+ * Writes the tests' photos (the left half red, the right half blue) and checks a bitmap's size.
  */
 public final class Photos {
     public static File write(File file, int width, int height, String format) throws IOException {
@@ -22,5 +26,9 @@ public final class Photos {
         g.dispose();
         ImageIO.write( image, format, file );
         return file;
+    }
+
+    public static void assertSize(int width, int height, Bitmap bitmap) {
+        assertEquals( width + " x " + height, bitmap.getWidth() + " x " + bitmap.getHeight() );
     }
 }

@@ -22,6 +22,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import static animation.lives.photo_editor.Photos.assertSize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -58,10 +59,6 @@ public class CropImageViewTest {
         new CropRequest( view, photo ).start( result );
         assertNull( result.error );
         return result.cropped;
-    }
-
-    private static void assertSize(int width, int height, Bitmap bitmap) {
-        assertEquals( width + " x " + height, bitmap.getWidth() + " x " + bitmap.getHeight() );
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
+import static animation.lives.photo_editor.Photos.assertSize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -20,10 +21,6 @@ import static org.junit.Assert.assertNull;
 public class BitmapLoaderTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    private static void assertSize(int width, int height, Bitmap bitmap) {
-        assertEquals( width + " x " + height, bitmap.getWidth() + " x " + bitmap.getHeight() );
-    }
 
     @Test
     public void widePhotoFitsItsLongerSideAndKeepsItsAspect() throws Exception {
